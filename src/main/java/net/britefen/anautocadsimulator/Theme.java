@@ -1,0 +1,10 @@
+package net.britefen.anautocadsimulator;
+
+public enum  Theme {
+    LIGHT,
+    DARK;
+
+    private Theme(){
+
+    }
+}
