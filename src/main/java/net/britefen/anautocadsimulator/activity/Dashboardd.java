@@ -156,6 +156,7 @@ public class Dashboardd extends AppCompatActivity
         LName = getIntent().getStringExtra("lname");
         UserName = getIntent().getStringExtra("username");
         Email = getIntent().getStringExtra("email");
+        Token = getIntent().getStringExtra("token_balance");
 
         //Sweet alert
         loadingDialog = new SweetAlertDialog(Dashboardd.this, SweetAlertDialog.PROGRESS_TYPE);

@@ -371,10 +371,10 @@ public class Purchase1 extends AppCompatActivity
             if (checkInternet(this)) {
                 Intent pdft = new Intent(this, Updatetools.class);
                 pdft.putExtra("id", UserID);
-                pdft.putExtra("fname", FirstName);
-                pdft.putExtra("lname", LastName);
-                pdft.putExtra("username", UserNAme);
-                pdft.putExtra("email", EMail);
+                pdft.putExtra("fname", FName);
+                pdft.putExtra("lname", LName);
+                pdft.putExtra("username", UserName);
+                pdft.putExtra("email", Email);
                 pdft.putExtra("token_balance", Token);
                 startActivity(pdft);
             } else {

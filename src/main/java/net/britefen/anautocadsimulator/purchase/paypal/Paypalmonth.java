@@ -244,10 +244,10 @@ public class Paypalmonth extends AppCompatActivity
             if (checkInternet(Paypalmonth.this)) {
                 Intent a = new Intent(Paypalmonth.this, Purchase1.class);
                 a.putExtra("id", UserId);
-                a.putExtra("fname", FirstName);
-                a.putExtra("lname", LastName);
-                a.putExtra("username", UserNAme);
-                a.putExtra("email", EMail);
+                a.putExtra("fname", FName);
+                a.putExtra("lname", LName);
+                a.putExtra("username", UserName);
+                a.putExtra("email", Email);
                 a.putExtra("token_balance", Token);
                 startActivity(a);
             } else
@@ -326,10 +326,10 @@ public class Paypalmonth extends AppCompatActivity
             if (checkInternet(Paypalmonth.this)) {
                 Intent l = new Intent(Paypalmonth.this, Updatetools.class);
                 l.putExtra("id", UserId);
-                l.putExtra("fname", FirstName);
-                l.putExtra("lname", LastName);
-                l.putExtra("username", UserNAme);
-                l.putExtra("email", EMail);
+                l.putExtra("fname", FName);
+                l.putExtra("lname", LName);
+                l.putExtra("username", UserName);
+                l.putExtra("email", Email);
                 l.putExtra("token_balance", Token);
                 startActivity(l);
             } else

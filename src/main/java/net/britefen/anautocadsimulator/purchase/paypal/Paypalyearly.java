@@ -48,10 +48,6 @@ import net.britefen.anautocadsimulator.utils.Converter;
  */
 public class Paypalyearly extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
-    /**
-     * FirstName, LastName, UserNAme and EMail are never assigned after this, so the drawer's buy
-     * and pdf entries pass null for the name, username and email extras.
-     */
     String Token = null;
     String FirstName = null;
     String LastName = null;
@@ -306,10 +302,10 @@ public class Paypalyearly extends AppCompatActivity implements NavigationView.On
 
                 Intent update = new Intent(Paypalyearly.this, Purchase1.class);
                 update.putExtra("id", UserId);
-                update.putExtra("fname", FirstName);
-                update.putExtra("lname", LastName);
-                update.putExtra("username", UserNAme);
-                update.putExtra("email", EMail);
+                update.putExtra("fname", FName);
+                update.putExtra("lname", LName);
+                update.putExtra("username", UserName);
+                update.putExtra("email", Email);
                 update.putExtra("token_balance", Token);
                 startActivity(update);
 
@@ -361,10 +357,10 @@ public class Paypalyearly extends AppCompatActivity implements NavigationView.On
 
                 Intent downloading = new Intent(Paypalyearly.this, Updatetools.class);
                 downloading.putExtra("id", UserId);
-                downloading.putExtra("fname", FirstName);
-                downloading.putExtra("lname", LastName);
-                downloading.putExtra("username", UserNAme);
-                downloading.putExtra("email", EMail);
+                downloading.putExtra("fname", FName);
+                downloading.putExtra("lname", LName);
+                downloading.putExtra("username", UserName);
+                downloading.putExtra("email", Email);
                 downloading.putExtra("token_balance", Token);
                 startActivity(downloading);
 

@@ -284,10 +284,10 @@ public class Pesapalmonth extends AppCompatActivity
                 if (checkInternet(this) == true) {
                     Intent accIntent = new Intent(this, Updatetools.class);
                     accIntent.putExtra("id", UserId);
-                    accIntent.putExtra("fname", FirstName);
-                    accIntent.putExtra("lname", LastName);
-                    accIntent.putExtra("username", UserNAme);
-                    accIntent.putExtra("email", EMail);
+                    accIntent.putExtra("fname", FName);
+                    accIntent.putExtra("lname", LName);
+                    accIntent.putExtra("username", UserName);
+                    accIntent.putExtra("email", Email);
                     accIntent.putExtra("token_balance", Token);
                     startActivity(accIntent);
                 } else {
@@ -364,10 +364,10 @@ public class Pesapalmonth extends AppCompatActivity
                 if (checkInternet(this) == true) {
                     Intent accIntent = new Intent(this, Purchase1.class);
                     accIntent.putExtra("id", UserId);
-                    accIntent.putExtra("fname", FirstName);
-                    accIntent.putExtra("lname", LastName);
-                    accIntent.putExtra("username", UserNAme);
-                    accIntent.putExtra("email", EMail);
+                    accIntent.putExtra("fname", FName);
+                    accIntent.putExtra("lname", LName);
+                    accIntent.putExtra("username", UserName);
+                    accIntent.putExtra("email", Email);
                     accIntent.putExtra("token_balance", Token);
                     startActivity(accIntent);
                 } else {

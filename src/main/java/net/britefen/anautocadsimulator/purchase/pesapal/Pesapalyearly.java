@@ -279,10 +279,10 @@ public class Pesapalyearly extends AppCompatActivity
                 if (checkInternet(this)){
                     Intent buy = new Intent(this, Purchase1.class);
                     buy.putExtra("id", UserId);
-                    buy.putExtra("fname", FirstName);
-                    buy.putExtra("lname", LastName);
-                    buy.putExtra("username", UserNAme);
-                    buy.putExtra("email", EMail);
+                    buy.putExtra("fname", FName);
+                    buy.putExtra("lname", LName);
+                    buy.putExtra("username", UserName);
+                    buy.putExtra("email", Email);
                     buy.putExtra("token_balance", Token);
                     startActivity(buy);
                 }else {
@@ -348,10 +348,10 @@ public class Pesapalyearly extends AppCompatActivity
                 if (checkInternet(this)){
                     Intent pdf = new Intent(this, Updatetools.class);
                     pdf.putExtra("id", UserId);
-                    pdf.putExtra("fname", FirstName);
-                    pdf.putExtra("lname", LastName);
-                    pdf.putExtra("username", UserNAme);
-                    pdf.putExtra("email", EMail);
+                    pdf.putExtra("fname", FName);
+                    pdf.putExtra("lname", LName);
+                    pdf.putExtra("username", UserName);
+                    pdf.putExtra("email", Email);
                     pdf.putExtra("token_balance", Token);
                     startActivity(pdf);
                 }else {

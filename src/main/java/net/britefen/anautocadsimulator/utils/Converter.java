@@ -1,0 +1,4 @@
+package net.britefen.anautocadsimulator.utils;
+
+public class Converter {
+}
