@@ -122,9 +122,4 @@ public class DashboardTest extends ScreenTestSupport {
         drawer(dashboard, R.id.nav_insta);
         assertView(next(dashboard), "https://www.instagram.com/example_company/");
     }
-
-    static void assertView(Intent intent, String url) {
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(url, intent.getDataString());
-    }
 }

@@ -45,7 +45,7 @@ public class PurchaseTest extends ScreenTestSupport {
 
             purchase.findViewById((Integer) button[0]).performClick();
             clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
-            DashboardTest.assertView(next(purchase), (String) button[2]);
+            assertView(next(purchase), (String) button[2]);
         }
     }
 

@@ -74,6 +74,11 @@ public abstract class ScreenTestSupport {
         for (int i = 0; i < KEYS.length; i++) assertEquals(KEYS[i], USER[i], intent.getStringExtra(KEYS[i]));
     }
 
+    protected static void assertView(Intent intent, String url) {
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(url, intent.getDataString());
+    }
+
     protected static String loadedUrl(Activity activity, int webViewId) {
         return shadowOf((WebView) activity.findViewById(webViewId)).getLastLoadedUrl();
     }

@@ -3,6 +3,7 @@ package net.britefen.anautocadsimulator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +85,7 @@ public class ScreensTest extends ScreenTestSupport {
         bottomBar(tools, R.id.nav_launch);
         assertUser(next(tools), BriteFen.class);
         bottomBar(tools, R.id.nav_dash);
-        assertEquals(null, next(tools));
+        assertNull(next(tools));
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertUser(next(tools), Dashboardd.class);
     }
