@@ -43,7 +43,7 @@ public class AccountTest extends ScreenTestSupport {
         assertNull(next(main));
         SignInTest.signIn(main, "amina.o@example.com", "newpass99");
         Intent dashboard = next(main);
-        assertEquals(Dashboardd.class.getName(), dashboard.getComponent().getClassName());
+        assertOpens(dashboard, Dashboardd.class);
         assertEquals("amina_o", dashboard.getStringExtra("username"));
     }
 
@@ -84,13 +84,13 @@ public class AccountTest extends ScreenTestSupport {
         account = start(Account.class);
         account.findViewById(R.id.cancelButton).performClick();
         Intent dashboard = next(account);
-        assertEquals(Dashboardd.class.getName(), dashboard.getComponent().getClassName());
+        assertOpens(dashboard, Dashboardd.class);
         assertEquals("1", dashboard.getStringExtra("id"));
         assertEquals("aotieno", dashboard.getStringExtra("username"));
 
         account.findViewById(R.id.textUserTransactions).performClick();
         Intent transactions = next(account);
-        assertEquals(Transactions.class.getName(), transactions.getComponent().getClassName());
+        assertOpens(transactions, Transactions.class);
         assertEquals("1", transactions.getStringExtra("id"));
     }
 }

@@ -40,10 +40,10 @@ public class DashboardTest extends ScreenTestSupport {
         drawer(dashboard, R.id.nav_prof);
         assertUser(next(dashboard), Account.class);
         drawer(dashboard, R.id.nav_about);
-        assertEquals(About.class.getName(), next(dashboard).getComponent().getClassName());
+        assertOpens(next(dashboard), About.class);
         drawer(dashboard, R.id.nav_buy);
         Intent buy = next(dashboard);
-        assertEquals(Purchase1.class.getName(), buy.getComponent().getClassName());
+        assertOpens(buy, Purchase1.class);
         assertEquals("1", buy.getStringExtra("id"));
 
         bottomBar(dashboard, R.id.nav_buy);
@@ -76,7 +76,7 @@ public class DashboardTest extends ScreenTestSupport {
         drawer(dashboard, R.id.nav_log);
         clickDialogButton(DialogInterface.BUTTON_NEUTRAL);
 
-        assertEquals(Questionnaire.class.getName(), next(dashboard).getComponent().getClassName());
+        assertOpens(next(dashboard), Questionnaire.class);
         assertTrue(dashboard.isFinishing());
         assertEquals("sample-push-token-1", server.user("1").get("push_token"));
     }

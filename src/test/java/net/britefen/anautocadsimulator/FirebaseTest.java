@@ -34,7 +34,7 @@ public class FirebaseTest extends ScreenTestSupport {
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("New tools are out", shadowOf(notification).getContentText().toString());
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
+        assertOpens(opens, MainActivity.class);
     }
 
     @Test

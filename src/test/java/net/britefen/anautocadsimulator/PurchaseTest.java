@@ -120,7 +120,7 @@ public class PurchaseTest extends ScreenTestSupport {
 
         drawer(page, R.id.nav_log);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(MainActivity.class.getName(), next(page).getComponent().getClassName());
+        assertOpens(next(page), MainActivity.class);
         assertTrue(page.isFinishing());
     }
 }

@@ -68,9 +68,14 @@ public abstract class ScreenTestSupport {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The started screen is this one. */
+    protected static void assertOpens(Intent intent, Class<?> screen) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+    }
+
     /** The started screen is this one, with all six of the user's extras. */
     protected static void assertUser(Intent intent, Class<?> screen) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertOpens(intent, screen);
         for (int i = 0; i < KEYS.length; i++) assertEquals(KEYS[i], USER[i], intent.getStringExtra(KEYS[i]));
     }
 

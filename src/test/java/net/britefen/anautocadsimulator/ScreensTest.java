@@ -60,7 +60,7 @@ public class ScreensTest extends ScreenTestSupport {
 
         drawer(transactions, R.id.nav_log);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(MainActivity.class.getName(), next(transactions).getComponent().getClassName());
+        assertOpens(next(transactions), MainActivity.class);
         assertTrue(transactions.isFinishing());
     }
 
