@@ -17,8 +17,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        //displaying a notification
-        showNotification(remoteMessage.getNotification().getBody());
+        //displaying a notification; a data-only message carries none
+        if (remoteMessage.getNotification() != null) {
+            showNotification(remoteMessage.getNotification().getBody());
+        }
 
     }
 

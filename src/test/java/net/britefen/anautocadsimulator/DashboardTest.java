@@ -42,9 +42,7 @@ public class DashboardTest extends ScreenTestSupport {
         drawer(dashboard, R.id.nav_about);
         assertOpens(next(dashboard), About.class);
         drawer(dashboard, R.id.nav_buy);
-        Intent buy = next(dashboard);
-        assertOpens(buy, Purchase1.class);
-        assertEquals("1", buy.getStringExtra("id"));
+        assertUser(next(dashboard), Purchase1.class);
 
         bottomBar(dashboard, R.id.nav_buy);
         assertUser(next(dashboard), Purchase1.class);

@@ -38,6 +38,17 @@ public class FirebaseTest extends ScreenTestSupport {
     }
 
     @Test
+    public void dataOnlyPushMessagePostsNoNotification() {
+        Bundle data = new Bundle();
+        data.putString("body", "New tools are out");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+
+    @Test
     public void tokenRefreshAsksForTheTokenAndLogsIt() {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, BuildConfig.APPLICATION_ID + ".firebaseinitprovider");
         ShadowLog.clear();

@@ -412,6 +412,7 @@ public class Dashboardd extends AppCompatActivity
         intent1.putExtra("lname", LastName);
         intent1.putExtra("username", UserNAme);
         intent1.putExtra("email", EMail);
+        intent1.putExtra("token_balance", Token);
 
         startActivity(intent1);
     }
