@@ -165,7 +165,7 @@ public class Paypalmonth extends AppCompatActivity
         String final_link = mainlink+postlink;
         britefen.loadUrl(final_link);
         britefen.setWebViewClient(new WebViewClient());
-        britefen.setScrollBarStyle(33554432);
+        britefen.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         britefen.setWebChromeClient(new WebChromeClient(){
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
