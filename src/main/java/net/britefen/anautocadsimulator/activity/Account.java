@@ -49,14 +49,14 @@ public class Account extends AppCompatActivity {
 
         // Getting views from XML file
         // editTextUsername;
-        textUser = (TextView) findViewById(R.id.editTextUsername);
-        textEmail = (EditText) findViewById(R.id.editTextUserEmail);
-        textOldPassword = (EditText) findViewById(R.id.editTextUserOldPassword);
-        textNewPassword = (EditText) findViewById(R.id.editTextUserNewPassword);
-        textConfirmPassword = (EditText) findViewById(R.id.editTextUserConfirmPassword);
+        textUser = findViewById(R.id.editTextUsername);
+        textEmail = findViewById(R.id.editTextUserEmail);
+        textOldPassword = findViewById(R.id.editTextUserOldPassword);
+        textNewPassword = findViewById(R.id.editTextUserNewPassword);
+        textConfirmPassword = findViewById(R.id.editTextUserConfirmPassword);
 
         //buttons
-        Button btntrial = (Button) findViewById(R.id.cancelButton);
+        Button btntrial = findViewById(R.id.cancelButton);
 
         textUser.setText(UserName);
         textEmail.setText(Email);
@@ -75,7 +75,7 @@ public class Account extends AppCompatActivity {
 
             }
         });
-        TextView mUserTransactions = (TextView) findViewById(R.id.textUserTransactions);
+        TextView mUserTransactions = findViewById(R.id.textUserTransactions);
         mUserTransactions.setOnClickListener(new View.OnClickListener() {
 
               @Override

@@ -33,7 +33,7 @@ public class BriteFen extends AppCompatActivity {
 
         myDialog = new Dialog(this);
 
-        britefen = (WebView) findViewById(R.id.web_view);
+        britefen = findViewById(R.id.web_view);
 
         userId = getIntent().getStringExtra("id");
 
@@ -48,7 +48,7 @@ public class BriteFen extends AppCompatActivity {
 
         loadWeb();
 
-        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipeToRefresh);
+        swipeLayout = findViewById(R.id.swipeToRefresh);
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -40,16 +40,16 @@ public class Features extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_features);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -66,7 +66,7 @@ public class Features extends AppCompatActivity
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
 
-        BottomNavigationView navi = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navi = findViewById(R.id.navigation);
         navi.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         navi.setItemIconTintList(null);
 
@@ -122,7 +122,7 @@ public class Features extends AppCompatActivity
 
     private void loadWeb(){
 
-        transactions = (WebView) findViewById(R.id.web_view11);
+        transactions = findViewById(R.id.web_view11);
 
         transactions.getSettings().setDomStorageEnabled(true);
         transactions.getSettings().setLoadWithOverviewMode(true);
@@ -175,7 +175,7 @@ public class Features extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -331,7 +331,7 @@ public class Features extends AppCompatActivity
                 break;
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

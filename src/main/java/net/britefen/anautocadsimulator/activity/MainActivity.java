@@ -26,9 +26,9 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        textEmail = (EditText) findViewById(R.id.editTextEmail);
-        textPassword = (EditText) findViewById(R.id.editTextPassword);
-        Button btnLogin = (Button) findViewById(R.id.buttonLogin);
+        textEmail = findViewById(R.id.editTextEmail);
+        textPassword = findViewById(R.id.editTextPassword);
+        Button btnLogin = findViewById(R.id.buttonLogin);
 
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -385,7 +385,7 @@ public class Purchase1 extends AppCompatActivity
 
         // The drawer closes after every selection, including unrecognised ids. Returning true
         // marks the item as selected.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -36,7 +36,7 @@ public String id,
     private void loadWeb()
     {
 
-        final WebView myWebView = (WebView) findViewById(R.id.web_view1);
+        final WebView myWebView = findViewById(R.id.web_view1);
         WebSettings webSetting = myWebView.getSettings();
         String url = "https://forms.example/form";
         myWebView.loadUrl(url);

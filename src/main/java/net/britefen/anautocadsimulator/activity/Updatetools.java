@@ -97,8 +97,7 @@ public class Updatetools extends AppCompatActivity {
         t.setGravity(Gravity.CENTER, 0, 0);
         t.show();
 
-        BottomNavigationView navigation = (BottomNavigationView)
-                findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         navigation.setItemIconTintList(null);
 
@@ -121,7 +120,7 @@ public class Updatetools extends AppCompatActivity {
     }
 
     private void loadWeb() {
-        pdftools = (WebView) findViewById(R.id.pdf);
+        pdftools = findViewById(R.id.pdf);
         pdftools.getSettings().setDomStorageEnabled(true);
         pdftools.getSettings().setLoadWithOverviewMode(true);
         pdftools.getSettings().setAllowFileAccess(true);

@@ -46,13 +46,13 @@ public class Mpesa extends AppCompatActivity {
         Email = getIntent().getStringExtra("email");
         Token = getIntent().getStringExtra("token_balance");
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         // A null tint list keeps the icons in their own drawable colours instead of the theme
         // tint.
         navigation.setItemIconTintList(null);
 
-        ListView listView = (ListView) findViewById(R.id.listview);
+        ListView listView = findViewById(R.id.listview);
         listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, items));
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

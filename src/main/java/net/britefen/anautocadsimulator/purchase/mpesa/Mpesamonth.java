@@ -109,7 +109,7 @@ public class Mpesamonth extends AppCompatActivity {
         setContentView(R.layout.activity_mpesamonth2);
 
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         navigation.setItemIconTintList(null);
 
@@ -142,7 +142,7 @@ public class Mpesamonth extends AppCompatActivity {
     }
 
     private void loadWeb() {
-        britefen = (WebView) findViewById(R.id.pesamon);
+        britefen = findViewById(R.id.pesamon);
         britefen.getSettings().setDomStorageEnabled(true);
         britefen.getSettings().setLoadWithOverviewMode(true);
         britefen.getSettings().setJavaScriptEnabled(true);

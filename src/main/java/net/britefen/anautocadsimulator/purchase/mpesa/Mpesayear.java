@@ -110,7 +110,7 @@ public class Mpesayear extends AppCompatActivity {
         setContentView(R.layout.activity_mpesayear);
 
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         navigation.setItemIconTintList(null);
 
@@ -144,7 +144,7 @@ public class Mpesayear extends AppCompatActivity {
     }
 
     private void loadWeb() {
-        britefen = (WebView) findViewById(R.id.pesayea);
+        britefen = findViewById(R.id.pesayea);
         britefen.getSettings().setDomStorageEnabled(true);
         britefen.getSettings().setLoadWithOverviewMode(true);
         britefen.getSettings().setJavaScriptEnabled(true);

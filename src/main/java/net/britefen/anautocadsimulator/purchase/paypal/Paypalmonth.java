@@ -106,20 +106,20 @@ public class Paypalmonth extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paypalmonth);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         // A null tint list keeps each icon's own colors instead of a single tint.
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(this);
 
-       BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+       BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         navigation.setItemIconTintList(null);
 
@@ -151,7 +151,7 @@ public class Paypalmonth extends AppCompatActivity
     }
 
     private void loadWeb(){
-        britefen = (WebView) findViewById(R.id.webmonthly);
+        britefen = findViewById(R.id.webmonthly);
         // The PayPal page is loaded in this WebView with JavaScript, DOM storage and database
         // storage enabled.
         britefen.getSettings().setDomStorageEnabled(true);
@@ -217,7 +217,7 @@ public class Paypalmonth extends AppCompatActivity
     public void onBackPressed() {
         // Back closes an open drawer first and leaves the activity only when the drawer is already
         // closed.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -378,7 +378,7 @@ public class Paypalmonth extends AppCompatActivity
         }
         // Only branches that did not return early reach this point. The drawer is closed and false
         // is returned, so the drawer does not show the item as selected.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return false;
     }

@@ -58,21 +58,21 @@ public class Pesapalmonth extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paypalmonth);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(this);
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         navigation.setItemIconTintList(null);
 
@@ -108,7 +108,7 @@ public class Pesapalmonth extends AppCompatActivity
     private  void loadWeb() {
         // DOM storage, JavaScript and the database are enabled before the first load so the form
         // page can use them.
-        britefen = (WebView) findViewById(R.id.webmonthly);
+        britefen = findViewById(R.id.webmonthly);
         britefen.getSettings().setDomStorageEnabled(true);
         britefen.getSettings().setLoadWithOverviewMode(true);
         britefen.getSettings().setJavaScriptEnabled(true);
@@ -171,7 +171,7 @@ public class Pesapalmonth extends AppCompatActivity
     public void onBackPressed() {
         // An open drawer is closed first. Back leaves this activity only when the drawer is
         // already closed. It never steps through the WebView's page history.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -419,7 +419,7 @@ public class Pesapalmonth extends AppCompatActivity
                 break;
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return false;
     }

@@ -110,21 +110,21 @@ public class Pesapalyearly extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paypalyearly);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         // Keeps the toolbar toggle icon in step with whether the drawer is open.
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         // A null tint list shows the menu icons in their own colors instead of a single tint.
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(this);
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         // Same as for the drawer: icons keep their own colors.
         navigation.setItemIconTintList(null);
@@ -161,7 +161,7 @@ public class Pesapalyearly extends AppCompatActivity
      * the first page load already has script and storage enabled.
      */
     private void loadWeb() {
-        britefen = (WebView) findViewById(R.id.webyear);
+        britefen = findViewById(R.id.webyear);
         britefen.getSettings().setDomStorageEnabled(true);
         britefen.getSettings().setLoadWithOverviewMode(true);
         britefen.getSettings().setJavaScriptEnabled(true);
@@ -227,7 +227,7 @@ public class Pesapalyearly extends AppCompatActivity
     @Override
     public void onBackPressed() {
         // Manage the drawer first
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -432,7 +432,7 @@ public class Pesapalyearly extends AppCompatActivity
         }
 
         // Reached only by cases that break, including unknown ids.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return false;
     }
