@@ -56,13 +56,13 @@ public class Account extends AppCompatActivity {
         textConfirmPassword = findViewById(R.id.editTextUserConfirmPassword);
 
         //buttons
-        Button btntrial = findViewById(R.id.cancelButton);
+        Button cancelButton = findViewById(R.id.cancelButton);
 
         textUser.setText(UserName);
         textEmail.setText(Email);
 
 
-        btntrial.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Account.this, Dashboardd.class);

@@ -31,7 +31,7 @@ public class Features extends AppCompatActivity
 
     SweetAlertDialog loadingDialog;
 
-    private WebView transactions;
+    private WebView features;
 
     String userId, FName, LName, UserName, Email, Token;
 
@@ -122,26 +122,26 @@ public class Features extends AppCompatActivity
 
     private void loadWeb(){
 
-        transactions = findViewById(R.id.web_view11);
+        features = findViewById(R.id.web_view11);
 
-        transactions.getSettings().setDomStorageEnabled(true);
-        transactions.getSettings().setLoadWithOverviewMode(true);
-        transactions.getSettings().setAllowFileAccess(true);
-        transactions.getSettings().setUseWideViewPort(true);
-        transactions.getSettings().setBuiltInZoomControls(true);
-        transactions.getSettings().setJavaScriptEnabled(true);
-        transactions.getSettings().setDatabaseEnabled(true);
-        transactions.getSettings().getAllowContentAccess();
-        transactions.getSettings().getAllowUniversalAccessFromFileURLs();
+        features.getSettings().setDomStorageEnabled(true);
+        features.getSettings().setLoadWithOverviewMode(true);
+        features.getSettings().setAllowFileAccess(true);
+        features.getSettings().setUseWideViewPort(true);
+        features.getSettings().setBuiltInZoomControls(true);
+        features.getSettings().setJavaScriptEnabled(true);
+        features.getSettings().setDatabaseEnabled(true);
+        features.getSettings().getAllowContentAccess();
+        features.getSettings().getAllowUniversalAccessFromFileURLs();
 
         String url = "https://www.cadapp.example/app/cp/mfeatures.php";
 
-        transactions.loadUrl(url);
-        transactions.setWebViewClient(new WebViewClient());
-        transactions.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+        features.loadUrl(url);
+        features.setWebViewClient(new WebViewClient());
+        features.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 
         //Sweet Alert Loading Initialization
-        transactions.setWebChromeClient(new WebChromeClient() {
+        features.setWebChromeClient(new WebChromeClient() {
             public void onProgressChanged(WebView view, int progress) {
                 loadingDialog.setTitleText("Loading features... "+String.valueOf(progress)+"%");
                 if (progress >= 100) {
@@ -156,20 +156,20 @@ public class Features extends AppCompatActivity
 
         });
 
-        transactions.setWebViewClient(new WebViewClient(){
+        features.setWebViewClient(new WebViewClient(){
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 loadingDialog.dismiss();
-                transactions.loadUrl("file:///android_asset/error.html");
+                features.loadUrl("file:///android_asset/error.html");
             }
         });
 
     }
 
     private void loadErrorPage(WebView webView) {
-        if(transactions != null){
-            transactions.loadUrl("about:blank");
-            transactions.loadDataWithBaseURL(null, "its icon", "text/html", "UTF-8", null);
-            transactions.invalidate();
+        if(features != null){
+            features.loadUrl("about:blank");
+            features.loadDataWithBaseURL(null, "its icon", "text/html", "UTF-8", null);
+            features.invalidate();
         }
     }
 

@@ -115,14 +115,14 @@ public class Paypalyearly extends AppCompatActivity implements NavigationView.On
                 case R.id.nav_buy:
                     if (checkInternet(Paypalyearly.this)) {
 
-                        Intent update = new Intent(Paypalyearly.this, Dashboardd.class);
-                        update.putExtra("id", UserId);
-                        update.putExtra("fname", FName);
-                        update.putExtra("lname", LName);
-                        update.putExtra("username", UserName);
-                        update.putExtra("email", Email);
-                        update.putExtra("token_balance", Token);
-                        startActivity(update);
+                        Intent dashboard = new Intent(Paypalyearly.this, Dashboardd.class);
+                        dashboard.putExtra("id", UserId);
+                        dashboard.putExtra("fname", FName);
+                        dashboard.putExtra("lname", LName);
+                        dashboard.putExtra("username", UserName);
+                        dashboard.putExtra("email", Email);
+                        dashboard.putExtra("token_balance", Token);
+                        startActivity(dashboard);
 
                     } else {
                         Toast.makeText(Paypalyearly.this, "Error encountered, please check your internet connection and try again", Toast.LENGTH_LONG).show();
@@ -131,14 +131,14 @@ public class Paypalyearly extends AppCompatActivity implements NavigationView.On
                 case R.id.nav_launch:
                     if (checkInternet(Paypalyearly.this)) {
 
-                        Intent check = new Intent(Paypalyearly.this, BriteFen.class);
-                        check.putExtra("id", UserId);
-                        check.putExtra("fname", FName);
-                        check.putExtra("lname", LName);
-                        check.putExtra("username", UserName);
-                        check.putExtra("email", Email);
-                        check.putExtra("token_balance", Token);
-                        startActivity(check);
+                        Intent launch = new Intent(Paypalyearly.this, BriteFen.class);
+                        launch.putExtra("id", UserId);
+                        launch.putExtra("fname", FName);
+                        launch.putExtra("lname", LName);
+                        launch.putExtra("username", UserName);
+                        launch.putExtra("email", Email);
+                        launch.putExtra("token_balance", Token);
+                        startActivity(launch);
 
                     } else {
                         Toast.makeText(Paypalyearly.this, "Error encountered, please check your internet connection and try again", Toast.LENGTH_LONG).show();
@@ -268,14 +268,14 @@ public class Paypalyearly extends AppCompatActivity implements NavigationView.On
 
             if (checkInternet(Paypalyearly.this)) {
 
-                Intent downloading = new Intent(Paypalyearly.this, Dashboardd.class);
-                downloading.putExtra("id", UserId);
-                downloading.putExtra("fname", FName);
-                downloading.putExtra("lname", LName);
-                downloading.putExtra("username", UserName);
-                downloading.putExtra("email", Email);
-                downloading.putExtra("token_balance", Token);
-                startActivity(downloading);
+                Intent dashboard = new Intent(Paypalyearly.this, Dashboardd.class);
+                dashboard.putExtra("id", UserId);
+                dashboard.putExtra("fname", FName);
+                dashboard.putExtra("lname", LName);
+                dashboard.putExtra("username", UserName);
+                dashboard.putExtra("email", Email);
+                dashboard.putExtra("token_balance", Token);
+                startActivity(dashboard);
 
             } else {
                 Toast.makeText(Paypalyearly.this, "Error, internet not available. Use back key to go back", Toast.LENGTH_LONG).show();
@@ -285,14 +285,14 @@ public class Paypalyearly extends AppCompatActivity implements NavigationView.On
 
         } else if (id == R.id.nav_prof) {
 
-            Intent downloading = new Intent(Paypalyearly.this, Account.class);
-            downloading.putExtra("id", UserId);
-            downloading.putExtra("fname", FName);
-            downloading.putExtra("lname", LName);
-            downloading.putExtra("username", UserName);
-            downloading.putExtra("email", Email);
-            downloading.putExtra("token_balance", Token);
-            startActivity(downloading);
+            Intent profile = new Intent(Paypalyearly.this, Account.class);
+            profile.putExtra("id", UserId);
+            profile.putExtra("fname", FName);
+            profile.putExtra("lname", LName);
+            profile.putExtra("username", UserName);
+            profile.putExtra("email", Email);
+            profile.putExtra("token_balance", Token);
+            startActivity(profile);
 
 
         } else if (id == R.id.nav_buy) {
@@ -300,14 +300,14 @@ public class Paypalyearly extends AppCompatActivity implements NavigationView.On
 
             if (checkInternet(Paypalyearly.this)) {
 
-                Intent update = new Intent(Paypalyearly.this, Purchase1.class);
-                update.putExtra("id", UserId);
-                update.putExtra("fname", FName);
-                update.putExtra("lname", LName);
-                update.putExtra("username", UserName);
-                update.putExtra("email", Email);
-                update.putExtra("token_balance", Token);
-                startActivity(update);
+                Intent buy = new Intent(Paypalyearly.this, Purchase1.class);
+                buy.putExtra("id", UserId);
+                buy.putExtra("fname", FName);
+                buy.putExtra("lname", LName);
+                buy.putExtra("username", UserName);
+                buy.putExtra("email", Email);
+                buy.putExtra("token_balance", Token);
+                startActivity(buy);
 
             } else {
                 Toast.makeText(this, "Error encountered, please check your internet connection and try again", Toast.LENGTH_LONG).show();
@@ -320,14 +320,14 @@ public class Paypalyearly extends AppCompatActivity implements NavigationView.On
 
             if (checkInternet(Paypalyearly.this)) {
 
-                Intent downloading = new Intent(Paypalyearly.this, BriteFen.class);
-                downloading.putExtra("id", UserId);
-                downloading.putExtra("fname", FName);
-                downloading.putExtra("lname", LName);
-                downloading.putExtra("username", UserName);
-                downloading.putExtra("email", Email);
-                downloading.putExtra("token_balance", Token);
-                startActivity(downloading);
+                Intent launch = new Intent(Paypalyearly.this, BriteFen.class);
+                launch.putExtra("id", UserId);
+                launch.putExtra("fname", FName);
+                launch.putExtra("lname", LName);
+                launch.putExtra("username", UserName);
+                launch.putExtra("email", Email);
+                launch.putExtra("token_balance", Token);
+                startActivity(launch);
 
             } else {
                 Toast.makeText(Paypalyearly.this, "Error encountered, please check your internet connection and try again", Toast.LENGTH_LONG).show();
@@ -337,14 +337,14 @@ public class Paypalyearly extends AppCompatActivity implements NavigationView.On
 
             if (checkInternet(Paypalyearly.this)) {
 
-                Intent downloading = new Intent(Paypalyearly.this, Transactions.class);
-                downloading.putExtra("id", UserId);
-                downloading.putExtra("fname", FName);
-                downloading.putExtra("lname", LName);
-                downloading.putExtra("username", UserName);
-                downloading.putExtra("email", Email);
-                downloading.putExtra("token_balance", Token);
-                startActivity(downloading);
+                Intent transactions = new Intent(Paypalyearly.this, Transactions.class);
+                transactions.putExtra("id", UserId);
+                transactions.putExtra("fname", FName);
+                transactions.putExtra("lname", LName);
+                transactions.putExtra("username", UserName);
+                transactions.putExtra("email", Email);
+                transactions.putExtra("token_balance", Token);
+                startActivity(transactions);
 
             } else {
                 Toast.makeText(Paypalyearly.this, "Error encountered, please check your internet connection and try again", Toast.LENGTH_LONG).show();
@@ -355,14 +355,14 @@ public class Paypalyearly extends AppCompatActivity implements NavigationView.On
 
             if (checkInternet(Paypalyearly.this)) {
 
-                Intent downloading = new Intent(Paypalyearly.this, Updatetools.class);
-                downloading.putExtra("id", UserId);
-                downloading.putExtra("fname", FName);
-                downloading.putExtra("lname", LName);
-                downloading.putExtra("username", UserName);
-                downloading.putExtra("email", Email);
-                downloading.putExtra("token_balance", Token);
-                startActivity(downloading);
+                Intent tools = new Intent(Paypalyearly.this, Updatetools.class);
+                tools.putExtra("id", UserId);
+                tools.putExtra("fname", FName);
+                tools.putExtra("lname", LName);
+                tools.putExtra("username", UserName);
+                tools.putExtra("email", Email);
+                tools.putExtra("token_balance", Token);
+                startActivity(tools);
 
             } else {
                 Toast.makeText(Paypalyearly.this, "Error encountered, please check your internet connection and try again", Toast.LENGTH_LONG).show();
@@ -372,14 +372,14 @@ public class Paypalyearly extends AppCompatActivity implements NavigationView.On
 
             if (checkInternet(Paypalyearly.this)) {
 
-                Intent downloading = new Intent(Paypalyearly.this, Features.class);
-                downloading.putExtra("id", UserId);
-                downloading.putExtra("fname", FName);
-                downloading.putExtra("lname", LName);
-                downloading.putExtra("username", UserName);
-                downloading.putExtra("email", Email);
-                downloading.putExtra("token_balance", Token);
-                startActivity(downloading);
+                Intent features = new Intent(Paypalyearly.this, Features.class);
+                features.putExtra("id", UserId);
+                features.putExtra("fname", FName);
+                features.putExtra("lname", LName);
+                features.putExtra("username", UserName);
+                features.putExtra("email", Email);
+                features.putExtra("token_balance", Token);
+                startActivity(features);
 
             } else {
                 Toast.makeText(Paypalyearly.this, "Error encountered, please check your internet connection and try again", Toast.LENGTH_LONG).show();
@@ -388,8 +388,8 @@ public class Paypalyearly extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.nav_about) {
 
             // About is started without the user extras, unlike the other drawer targets.
-            Intent downloading = new Intent(Paypalyearly.this, About.class);
-            startActivity(downloading);
+            Intent about = new Intent(Paypalyearly.this, About.class);
+            startActivity(about);
 
         } else if (id == R.id.nav_email) {
 
@@ -440,8 +440,8 @@ public class Paypalyearly extends AppCompatActivity implements NavigationView.On
                         public void onClick(DialogInterface dialog, int whichButton) {
                             // Logout starts MainActivity without any user extras and finishes this
                             // screen so Back does not return to it.
-                            Intent downloading = new Intent(Paypalyearly.this, MainActivity.class);
-                            startActivity(downloading);
+                            Intent login = new Intent(Paypalyearly.this, MainActivity.class);
+                            startActivity(login);
                             finish();
                         }
                     })

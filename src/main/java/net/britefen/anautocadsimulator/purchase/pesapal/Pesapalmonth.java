@@ -219,14 +219,14 @@ public class Pesapalmonth extends AppCompatActivity
                     return true;
                 case R.id.nav_launch:
                     if(checkInternet(Pesapalmonth.this) == true)
-                    {Intent frontPage = new Intent(Pesapalmonth.this,BriteFen.class);
-                        frontPage.putExtra("id", UserId);
-                        frontPage.putExtra("fname", FName);
-                        frontPage.putExtra("lname", LName);
-                        frontPage.putExtra("username", UserName);
-                        frontPage.putExtra("email", Email);
-                        frontPage.putExtra("token_balance", Token);
-                        startActivity(frontPage);}else{
+                    {Intent launch = new Intent(Pesapalmonth.this,BriteFen.class);
+                        launch.putExtra("id", UserId);
+                        launch.putExtra("fname", FName);
+                        launch.putExtra("lname", LName);
+                        launch.putExtra("username", UserName);
+                        launch.putExtra("email", Email);
+                        launch.putExtra("token_balance", Token);
+                        startActivity(launch);}else{
                         Toast.makeText(Pesapalmonth.this, "Error encountered, please check your internet connection and try again", Toast.LENGTH_LONG).show();
                     }
 
@@ -282,14 +282,14 @@ public class Pesapalmonth extends AppCompatActivity
 
             case R.id.nav_pdf:
                 if (checkInternet(this) == true) {
-                    Intent accIntent = new Intent(this, Updatetools.class);
-                    accIntent.putExtra("id", UserId);
-                    accIntent.putExtra("fname", FName);
-                    accIntent.putExtra("lname", LName);
-                    accIntent.putExtra("username", UserName);
-                    accIntent.putExtra("email", Email);
-                    accIntent.putExtra("token_balance", Token);
-                    startActivity(accIntent);
+                    Intent tools = new Intent(this, Updatetools.class);
+                    tools.putExtra("id", UserId);
+                    tools.putExtra("fname", FName);
+                    tools.putExtra("lname", LName);
+                    tools.putExtra("username", UserName);
+                    tools.putExtra("email", Email);
+                    tools.putExtra("token_balance", Token);
+                    startActivity(tools);
                 } else {
                     Toast.makeText(this, "Error encountered, please check your internet connection and try again", Toast.LENGTH_LONG).show();
                 }
@@ -304,10 +304,10 @@ public class Pesapalmonth extends AppCompatActivity
             // ACTION_DIAL only fills in the dialer and needs no call permission; the user still
             // has to place the call.
             case R.id.nav_phone:
-                String ufumanderi = "+15550100000";
+                String phoneNumber = "+15550100000";
 
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                intent.setData(Uri.parse("tel:"+ufumanderi));
+                intent.setData(Uri.parse("tel:"+phoneNumber));
                 startActivity(intent);
 
                 break;
@@ -335,9 +335,9 @@ public class Pesapalmonth extends AppCompatActivity
 
             case R.id.nav_insta:
                 String instaUrl = "https://www.instagram.com/example_vendor/";
-                Intent a = new Intent(Intent.ACTION_VIEW);
-                a.setData(Uri.parse(instaUrl));
-                startActivity(a);
+                Intent insta = new Intent(Intent.ACTION_VIEW);
+                insta.setData(Uri.parse(instaUrl));
+                startActivity(insta);
                 return true;
             case R.id.nav_tweet:
                 String twitterUrl = "https://twitter.com/ExampleVendor";
@@ -347,14 +347,14 @@ public class Pesapalmonth extends AppCompatActivity
                 return true;
             case R.id.nav_trans:
                 if (checkInternet(this) == true) {
-                    Intent accIntent = new Intent(this, Transactions.class);
-                    accIntent.putExtra("id", UserId);
-                    accIntent.putExtra("fname", FName);
-                    accIntent.putExtra("lname", LName);
-                    accIntent.putExtra("username", UserName);
-                    accIntent.putExtra("email", Email);
-                    accIntent.putExtra("token_balance", Token);
-                    startActivity(accIntent);
+                    Intent transactions = new Intent(this, Transactions.class);
+                    transactions.putExtra("id", UserId);
+                    transactions.putExtra("fname", FName);
+                    transactions.putExtra("lname", LName);
+                    transactions.putExtra("username", UserName);
+                    transactions.putExtra("email", Email);
+                    transactions.putExtra("token_balance", Token);
+                    startActivity(transactions);
                 } else {
                     Toast.makeText(this, "Error encountered, please check your internet connection and try again", Toast.LENGTH_LONG).show();
                 }
@@ -362,14 +362,14 @@ public class Pesapalmonth extends AppCompatActivity
 
             case R.id.nav_buy:
                 if (checkInternet(this) == true) {
-                    Intent accIntent = new Intent(this, Purchase1.class);
-                    accIntent.putExtra("id", UserId);
-                    accIntent.putExtra("fname", FName);
-                    accIntent.putExtra("lname", LName);
-                    accIntent.putExtra("username", UserName);
-                    accIntent.putExtra("email", Email);
-                    accIntent.putExtra("token_balance", Token);
-                    startActivity(accIntent);
+                    Intent buy = new Intent(this, Purchase1.class);
+                    buy.putExtra("id", UserId);
+                    buy.putExtra("fname", FName);
+                    buy.putExtra("lname", LName);
+                    buy.putExtra("username", UserName);
+                    buy.putExtra("email", Email);
+                    buy.putExtra("token_balance", Token);
+                    startActivity(buy);
                 } else {
                     Toast.makeText(this, "Error encountered, please check your internet connection and try again", Toast.LENGTH_LONG).show();
                 }
@@ -379,14 +379,14 @@ public class Pesapalmonth extends AppCompatActivity
             // user to the back key.
             case R.id.nav_launch:
                 if (checkInternet(this) == true) {
-                    Intent of = new Intent(this, BriteFen.class);
-                    of.putExtra("id", UserId);
-                    of.putExtra("fname", FName);
-                    of.putExtra("lname", LName);
-                    of.putExtra("username", UserName);
-                    of.putExtra("email", Email);
-                    of.putExtra("token_balance", Token);
-                    startActivity(of);
+                    Intent launch = new Intent(this, BriteFen.class);
+                    launch.putExtra("id", UserId);
+                    launch.putExtra("fname", FName);
+                    launch.putExtra("lname", LName);
+                    launch.putExtra("username", UserName);
+                    launch.putExtra("email", Email);
+                    launch.putExtra("token_balance", Token);
+                    startActivity(launch);
                 } else {
                     Toast.makeText(this, "Error, internet not available. Use back key to go back", Toast.LENGTH_LONG).show();
                 }
