@@ -146,8 +146,7 @@ public class Purchase1 extends AppCompatActivity
                         goToUrl("https://www.paypal.com/ke/webapps/mpp/paypal-safety-and-security");
                     }
                 });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                builder.create().show();
             }
         });
 // pesapal
@@ -181,8 +180,7 @@ public class Purchase1 extends AppCompatActivity
                         goToUrl("https://www.pesapal.com/security");
                     }
                 });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                builder.create().show();
             }
         });
 
@@ -216,8 +214,7 @@ public class Purchase1 extends AppCompatActivity
                         goToUrl("https://www.mpesa.in/portal/pdf/privacy_policy.pdf");
                     }
                 });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                builder.create().show();
             }
         });
 
@@ -242,8 +239,8 @@ public class Purchase1 extends AppCompatActivity
     public boolean checkInternet(Context context) {
         ConnectivityManager connec = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = connec.getActiveNetworkInfo();
-        if (wifi != null && wifi.isConnectedOrConnecting()) {
+        NetworkInfo activeNetwork = connec.getActiveNetworkInfo();
+        if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
             return true;
         } else {
             return false;
@@ -303,17 +300,17 @@ public class Purchase1 extends AppCompatActivity
             // app.
             startActivity(Intent.createChooser(intent, "Send Feedback:"));
         } else if (id == R.id.nav_tweet) {
-            Intent j = new Intent(Intent.ACTION_VIEW);
-            j.setData(Uri.parse("https://twitter.com/AcmeLabs"));
-            startActivity(j);
+            Intent twitter = new Intent(Intent.ACTION_VIEW);
+            twitter.setData(Uri.parse("https://twitter.com/AcmeLabs"));
+            startActivity(twitter);
         } else if (id == R.id.nav_insta) {
-            Intent k = new Intent(Intent.ACTION_VIEW);
-            k.setData(Uri.parse("https://www.instagram.com/acme_labs/"));
-            startActivity(k);
+            Intent instagram = new Intent(Intent.ACTION_VIEW);
+            instagram.setData(Uri.parse("https://www.instagram.com/acme_labs/"));
+            startActivity(instagram);
         } else if (id == R.id.nav_face) {
-            Intent l = new Intent(Intent.ACTION_VIEW);
-            l.setData(Uri.parse("https://www.facebook.com/AcmeLabs/"));
-            startActivity(l);
+            Intent facebook = new Intent(Intent.ACTION_VIEW);
+            facebook.setData(Uri.parse("https://www.facebook.com/AcmeLabs/"));
+            startActivity(facebook);
         } else if (id == R.id.nav_about) {
             startActivity(new Intent(this, About.class));
         } else if (id == R.id.nav_launch) {

@@ -67,14 +67,14 @@ public class Transactions extends AppCompatActivity
                         Toast.makeText(Transactions.this,"Error encountered, please check your internet connection and try again",Toast.LENGTH_LONG).show();
 
                     }else{
-                        Intent vv = new Intent(Transactions.this, BriteFen.class);
-                        vv.putExtra("id", userId);
-                        vv.putExtra("fname",FName);
-                        vv.putExtra("lname",LName);
-                        vv.putExtra("username",UserName);
-                        vv.putExtra("email",Email);
-                        vv.putExtra("token_balance",Token);
-                        startActivity(vv);
+                        Intent launch = new Intent(Transactions.this, BriteFen.class);
+                        launch.putExtra("id", userId);
+                        launch.putExtra("fname",FName);
+                        launch.putExtra("lname",LName);
+                        launch.putExtra("username",UserName);
+                        launch.putExtra("email",Email);
+                        launch.putExtra("token_balance",Token);
+                        startActivity(launch);
                     }
                     break;
             }
@@ -228,26 +228,26 @@ public class Transactions extends AppCompatActivity
             startActivity(Intent.createChooser(emailIntent, "Send Feedback:"));
 
         } else if (id == R.id.nav_about) {
-            Intent v = new Intent(Transactions.this, About.class);
-            startActivity(v);
+            Intent about = new Intent(Transactions.this, About.class);
+            startActivity(about);
 
         } else if (id == R.id.nav_prof) {
-            Intent vt = new Intent(Transactions.this, Account.class);
-            vt.putExtra("id", userId);
-            vt.putExtra("fname",FName);
-            vt.putExtra("lname",LName);
-            vt.putExtra("username",UserName);
-            vt.putExtra("email",Email);
-            vt.putExtra("token_balance",Token);
-            startActivity(vt);
+            Intent profile = new Intent(Transactions.this, Account.class);
+            profile.putExtra("id", userId);
+            profile.putExtra("fname",FName);
+            profile.putExtra("lname",LName);
+            profile.putExtra("username",UserName);
+            profile.putExtra("email",Email);
+            profile.putExtra("token_balance",Token);
+            startActivity(profile);
 
         } else if (id == R.id.nav_log) {
             logoutt();
 
         } else if (id == R.id.nav_phone) {
-            Intent di = new Intent(Intent.ACTION_DIAL);
-            di.setData(Uri.parse("tel:+15550100000"));
-            startActivity(di);
+            Intent dial = new Intent(Intent.ACTION_DIAL);
+            dial.setData(Uri.parse("tel:+15550100000"));
+            startActivity(dial);
 
         }else if (id == R.id.nav_pdf) {
             if (!(checkInternet(Transactions.this))) {
@@ -268,25 +268,25 @@ public class Transactions extends AppCompatActivity
                 Toast.makeText(Transactions.this,"Error encountered, please check your internet connection and try again",Toast.LENGTH_LONG).show();
 
             }else{
-                Intent vv = new Intent(Transactions.this, Features.class);
-                vv.putExtra("id", userId);
-                vv.putExtra("fname",FName);
-                vv.putExtra("lname",LName);
-                vv.putExtra("username",UserName);
-                vv.putExtra("email",Email);
-                vv.putExtra("token_balance",Token);
-                startActivity(vv);
+                Intent features = new Intent(Transactions.this, Features.class);
+                features.putExtra("id", userId);
+                features.putExtra("fname",FName);
+                features.putExtra("lname",LName);
+                features.putExtra("username",UserName);
+                features.putExtra("email",Email);
+                features.putExtra("token_balance",Token);
+                startActivity(features);
             }
 
         }else if (id == R.id.nav_launch) {
-            Intent vv = new Intent(Transactions.this, BriteFen.class);
-            vv.putExtra("id", userId);
-            vv.putExtra("fname",FName);
-            vv.putExtra("lname",LName);
-            vv.putExtra("username",UserName);
-            vv.putExtra("email",Email);
-            vv.putExtra("token_balance",Token);
-            startActivity(vv);
+            Intent launch = new Intent(Transactions.this, BriteFen.class);
+            launch.putExtra("id", userId);
+            launch.putExtra("fname",FName);
+            launch.putExtra("lname",LName);
+            launch.putExtra("username",UserName);
+            launch.putExtra("email",Email);
+            launch.putExtra("token_balance",Token);
+            startActivity(launch);
 
         }
 
@@ -308,8 +308,8 @@ public class Transactions extends AppCompatActivity
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
-                        Intent bb = new Intent(Transactions.this, MainActivity.class);
-                        startActivity(bb);
+                        Intent login = new Intent(Transactions.this, MainActivity.class);
+                        startActivity(login);
                         finish();
                     }
                 })

@@ -73,14 +73,14 @@ public class Updatetools extends AppCompatActivity {
                         Toast.makeText(Updatetools.this,"Error encountered, please check your internet connection and try again",Toast.LENGTH_LONG).show();
 
                     }else{
-                        Intent vv = new Intent(Updatetools.this, BriteFen.class);
-                        vv.putExtra("id", userId);
-                        vv.putExtra("fname",FName);
-                        vv.putExtra("lname",LName);
-                        vv.putExtra("username",UserName);
-                        vv.putExtra("email",Email);
-                        vv.putExtra("token_balance",Token);
-                        startActivity(vv);
+                        Intent launch = new Intent(Updatetools.this, BriteFen.class);
+                        launch.putExtra("id", userId);
+                        launch.putExtra("fname",FName);
+                        launch.putExtra("lname",LName);
+                        launch.putExtra("username",UserName);
+                        launch.putExtra("email",Email);
+                        launch.putExtra("token_balance",Token);
+                        startActivity(launch);
                     }
                     break;
             }

@@ -64,14 +64,14 @@ public class Paypalmonth extends AppCompatActivity
             switch (item.getItemId()) {
                 case R.id.nav_buy:
                     if (checkInternet(Paypalmonth.this)) {
-                        Intent a = new Intent(Paypalmonth.this, Dashboardd.class);
-                        a.putExtra("id", UserId);
-                        a.putExtra("fname", FName);
-                        a.putExtra("lname", LName);
-                        a.putExtra("username", UserName);
-                        a.putExtra("email", Email);
-                        a.putExtra("token_balance", Token);
-                        startActivity(a);
+                        Intent dashboard = new Intent(Paypalmonth.this, Dashboardd.class);
+                        dashboard.putExtra("id", UserId);
+                        dashboard.putExtra("fname", FName);
+                        dashboard.putExtra("lname", LName);
+                        dashboard.putExtra("username", UserName);
+                        dashboard.putExtra("email", Email);
+                        dashboard.putExtra("token_balance", Token);
+                        startActivity(dashboard);
                     } else
                         Toast.makeText(Paypalmonth.this, "Error encountered, please check your internet connection and try again", Toast.LENGTH_LONG).show();
 
@@ -80,14 +80,14 @@ public class Paypalmonth extends AppCompatActivity
                     break;
                 case R.id.nav_launch:
                     if (checkInternet(Paypalmonth.this)) {
-                        Intent g = new Intent(Paypalmonth.this, BriteFen.class);
-                        g.putExtra("id", UserId);
-                        g.putExtra("fname", FName);
-                        g.putExtra("lname", LName);
-                        g.putExtra("username", UserName);
-                        g.putExtra("email", Email);
-                        g.putExtra("token_balance", Token);
-                        startActivity(g);
+                        Intent launch = new Intent(Paypalmonth.this, BriteFen.class);
+                        launch.putExtra("id", UserId);
+                        launch.putExtra("fname", FName);
+                        launch.putExtra("lname", LName);
+                        launch.putExtra("username", UserName);
+                        launch.putExtra("email", Email);
+                        launch.putExtra("token_balance", Token);
+                        startActivity(launch);
                     } else
                         Toast.makeText(Paypalmonth.this, "Error encountered, please check your internet connection and try again", Toast.LENGTH_LONG).show();
                     return true;
@@ -242,14 +242,14 @@ public class Paypalmonth extends AppCompatActivity
 
         if (id == R.id.nav_buy) {
             if (checkInternet(Paypalmonth.this)) {
-                Intent a = new Intent(Paypalmonth.this, Purchase1.class);
-                a.putExtra("id", UserId);
-                a.putExtra("fname", FName);
-                a.putExtra("lname", LName);
-                a.putExtra("username", UserName);
-                a.putExtra("email", Email);
-                a.putExtra("token_balance", Token);
-                startActivity(a);
+                Intent buy = new Intent(Paypalmonth.this, Purchase1.class);
+                buy.putExtra("id", UserId);
+                buy.putExtra("fname", FName);
+                buy.putExtra("lname", LName);
+                buy.putExtra("username", UserName);
+                buy.putExtra("email", Email);
+                buy.putExtra("token_balance", Token);
+                startActivity(buy);
             } else
                 Toast.makeText(Paypalmonth.this, "Error encountered, please check your internet connection and try again", Toast.LENGTH_LONG).show();
 
@@ -257,51 +257,51 @@ public class Paypalmonth extends AppCompatActivity
             startActivity(new Intent(Paypalmonth.this, About.class));
 
         } else if (id == R.id.nav_prof) {
-            Intent f = new Intent(Paypalmonth.this, Account.class);
-            f.putExtra("id", UserId);
-            f.putExtra("fname", FName);
-            f.putExtra("lname", LName);
-            f.putExtra("username", UserName);
-            f.putExtra("email", Email);
-            f.putExtra("token_balance", Token);
-            startActivity(f);
+            Intent profile = new Intent(Paypalmonth.this, Account.class);
+            profile.putExtra("id", UserId);
+            profile.putExtra("fname", FName);
+            profile.putExtra("lname", LName);
+            profile.putExtra("username", UserName);
+            profile.putExtra("email", Email);
+            profile.putExtra("token_balance", Token);
+            startActivity(profile);
         } else if (id == R.id.nav_launch) {
             if (checkInternet(Paypalmonth.this)) {
-                Intent g = new Intent(Paypalmonth.this, BriteFen.class);
-                g.putExtra("id", UserId);
-                g.putExtra("fname", FName);
-                g.putExtra("lname", LName);
-                g.putExtra("username", UserName);
-                g.putExtra("email", Email);
-                g.putExtra("token_balance", Token);
-                startActivity(g);
+                Intent launch = new Intent(Paypalmonth.this, BriteFen.class);
+                launch.putExtra("id", UserId);
+                launch.putExtra("fname", FName);
+                launch.putExtra("lname", LName);
+                launch.putExtra("username", UserName);
+                launch.putExtra("email", Email);
+                launch.putExtra("token_balance", Token);
+                startActivity(launch);
             } else
                 Toast.makeText(Paypalmonth.this, "Error encountered, please check your internet connection and try again", Toast.LENGTH_LONG).show();
 
 
         } else if (id == R.id.nav_trans) {
             if (checkInternet(Paypalmonth.this)) {
-                Intent h = new Intent(Paypalmonth.this, Transactions.class);
-                h.putExtra("id", UserId);
-                h.putExtra("fname", FName);
-                h.putExtra("lname", LName);
-                h.putExtra("username", UserName);
-                h.putExtra("email", Email);
-                h.putExtra("token_balance", Token);
-                startActivity(h);
+                Intent transactions = new Intent(Paypalmonth.this, Transactions.class);
+                transactions.putExtra("id", UserId);
+                transactions.putExtra("fname", FName);
+                transactions.putExtra("lname", LName);
+                transactions.putExtra("username", UserName);
+                transactions.putExtra("email", Email);
+                transactions.putExtra("token_balance", Token);
+                startActivity(transactions);
             } else
                 Toast.makeText(Paypalmonth.this, "Error encountered, please check your internet connection and try again", Toast.LENGTH_LONG).show();
 
         } else if (id == R.id.nav_feat) {
             if (checkInternet(Paypalmonth.this)) {
-                Intent j = new Intent(Paypalmonth.this, Features.class);
-                j.putExtra("id", UserId);
-                j.putExtra("fname", FName);
-                j.putExtra("lname", LName);
-                j.putExtra("username", UserName);
-                j.putExtra("email", Email);
-                j.putExtra("token_balance", Token);
-                startActivity(j);
+                Intent features = new Intent(Paypalmonth.this, Features.class);
+                features.putExtra("id", UserId);
+                features.putExtra("fname", FName);
+                features.putExtra("lname", LName);
+                features.putExtra("username", UserName);
+                features.putExtra("email", Email);
+                features.putExtra("token_balance", Token);
+                startActivity(features);
             } else
                 Toast.makeText(Paypalmonth.this, "Error encountered, please check your internet connection and try again", Toast.LENGTH_LONG).show();
 
@@ -324,14 +324,14 @@ public class Paypalmonth extends AppCompatActivity
             return true;
         } else if (id == R.id.nav_pdf) {
             if (checkInternet(Paypalmonth.this)) {
-                Intent l = new Intent(Paypalmonth.this, Updatetools.class);
-                l.putExtra("id", UserId);
-                l.putExtra("fname", FName);
-                l.putExtra("lname", LName);
-                l.putExtra("username", UserName);
-                l.putExtra("email", Email);
-                l.putExtra("token_balance", Token);
-                startActivity(l);
+                Intent tools = new Intent(Paypalmonth.this, Updatetools.class);
+                tools.putExtra("id", UserId);
+                tools.putExtra("fname", FName);
+                tools.putExtra("lname", LName);
+                tools.putExtra("username", UserName);
+                tools.putExtra("email", Email);
+                tools.putExtra("token_balance", Token);
+                startActivity(tools);
             } else
                 Toast.makeText(Paypalmonth.this, "Error encountered, please check your internet connection and try again", Toast.LENGTH_LONG).show();
 
@@ -351,14 +351,14 @@ public class Paypalmonth extends AppCompatActivity
 
         } else if (id == R.id.nav_home) {
             if (checkInternet(Paypalmonth.this)) {
-               Intent r = new Intent(Paypalmonth.this, Dashboardd.class);
-                r.putExtra("id", UserId);
-                r.putExtra("fname", FName);
-                r.putExtra("lname", LName);
-                r.putExtra("username", UserName);
-                r.putExtra("email", Email);
-                r.putExtra("token_balance", Token);
-                startActivity(r);
+               Intent dashboard = new Intent(Paypalmonth.this, Dashboardd.class);
+                dashboard.putExtra("id", UserId);
+                dashboard.putExtra("fname", FName);
+                dashboard.putExtra("lname", LName);
+                dashboard.putExtra("username", UserName);
+                dashboard.putExtra("email", Email);
+                dashboard.putExtra("token_balance", Token);
+                startActivity(dashboard);
             } else
                 Toast.makeText(Paypalmonth.this, "Error, internet not available. Use back key to go back", Toast.LENGTH_LONG).show();
             return true;
@@ -372,8 +372,8 @@ public class Paypalmonth extends AppCompatActivity
             startActivity(browserIntent);
             return true;
         } else if(id== R.id.nav_tweet){
-            Intent bullens = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/ExampleCompany"));
-            startActivity(bullens);
+            Intent twitter = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/ExampleCompany"));
+            startActivity(twitter);
             return true;
         }
         // Only branches that did not return early reach this point. The drawer is closed and false
