@@ -107,7 +107,6 @@ public class Dashboardd extends AppCompatActivity
     };
 
     String UserId = null;
-    String UserID = null;
     String FirstName = null;
     String LastName = null;
     String UserNAme = null;
@@ -406,7 +405,6 @@ public class Dashboardd extends AppCompatActivity
     public void buyemtokens() {
 
         Intent intent1 = new Intent(getApplicationContext(), Purchase1.class);
-        intent1.putExtra("id", UserID);
         intent1.putExtra("id", UserId);
         intent1.putExtra("fname", FirstName);
         intent1.putExtra("lname", LastName);
@@ -419,8 +417,6 @@ public class Dashboardd extends AppCompatActivity
 
     public void logoutt() {
 
-        final String user_id = UserId;
-
         new AlertDialog.Builder(this)
                 .setMessage("Logout of BriteFen?")
                 .setIcon(android.R.drawable.ic_dialog_alert)
@@ -429,7 +425,7 @@ public class Dashboardd extends AppCompatActivity
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        new BackgroundTask(Dashboardd.this).execute("userTokenRemove", user_id, "");
+                        new BackgroundTask(Dashboardd.this).execute("userTokenRemove", UserId, "");
 
                         SharedPreferences preferences = getSharedPreferences("PREF_NAME", MODE_PRIVATE);
                         preferences.edit().clear().commit();

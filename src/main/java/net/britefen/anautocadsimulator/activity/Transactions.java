@@ -89,8 +89,7 @@ public class Transactions extends AppCompatActivity
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer;
-        drawer = findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
@@ -116,7 +115,6 @@ public class Transactions extends AppCompatActivity
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
 
-        userId = getIntent().getStringExtra("id");
         loadWeb();
     }
 

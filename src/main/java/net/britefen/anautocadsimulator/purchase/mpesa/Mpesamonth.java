@@ -217,7 +217,6 @@ public class Mpesamonth extends AppCompatActivity {
 
     //buttonBrightness is set by reflection
     private void setDimButtons(boolean b) {
-        getWindow();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // true sets the button brightness to 0, which dims it. false gives -1, which leaves the
         // brightness to the system.

@@ -159,11 +159,9 @@ public class Paypalmonth extends AppCompatActivity
         britefen.getSettings().setJavaScriptEnabled(true);
         britefen.getSettings().setDatabaseEnabled(true);
         final String mainlink = "https://www.shop.example/app/cp/paypal/buymobile.php?_cmd=39&du=30&userID=";
-        final String postlink = UserId;
         // The user id is appended as is, so "42" gives "...&userID=42". A missing "id" extra
         // leaves UserId null, and Java string concatenation then appends the text "null".
-        String final_link = mainlink+postlink;
-        britefen.loadUrl(final_link);
+        britefen.loadUrl(mainlink + UserId);
         britefen.setWebViewClient(new WebViewClient());
         britefen.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         britefen.setWebChromeClient(new WebChromeClient(){

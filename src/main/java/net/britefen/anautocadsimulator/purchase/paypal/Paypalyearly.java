@@ -248,8 +248,7 @@ public class Paypalyearly extends AppCompatActivity implements NavigationView.On
 
     @SuppressWarnings("deprecation")
     public boolean checkInternet(Context context) {
-        ConnectivityManager connect = null;
-        connect = (ConnectivityManager) context
+        ConnectivityManager connect = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         // With no active network this is null, and the check reports offline; a network still
         // connecting counts as online.
@@ -412,7 +411,7 @@ public class Paypalyearly extends AppCompatActivity implements NavigationView.On
 
 
             Intent call = new Intent(Intent.ACTION_DIAL);
-            call.setData(Uri.parse("tel:" + "+15550100000"));
+            call.setData(Uri.parse("tel:+15550100000"));
             startActivity(call);
 
 
@@ -433,7 +432,7 @@ public class Paypalyearly extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.nav_log) {
 
 
-            new android.app.AlertDialog.Builder(this)
+            new AlertDialog.Builder(this)
                     .setMessage("Logout of BriteFen?")
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
