@@ -220,7 +220,7 @@ public class Mpesamonth extends AppCompatActivity {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // true sets the button brightness to 0, which dims it. false gives -1, which leaves the
         // brightness to the system.
-        float brightnessValue = b ? 0F : -1F;
+        float brightnessValue = b ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_OFF : WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         // If the field is missing or cannot be set, the error is only printed and lp is applied
         // again unchanged.
         try {

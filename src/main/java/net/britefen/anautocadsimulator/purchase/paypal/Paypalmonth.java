@@ -387,9 +387,9 @@ public class Paypalmonth extends AppCompatActivity
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         if(screenBright){
-            screenBrightness = 0;
+            screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_OFF;
         } else {
-            screenBrightness = -1;
+            screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         }
         Field buttonBrightness;
         try {

@@ -462,7 +462,7 @@ public class Paypalyearly extends AppCompatActivity implements NavigationView.On
         WindowManager.LayoutParams params = window.getAttributes();
         // 0 turns the button backlight fully down; -1 asks the window to use the default
         // brightness.
-        float brightness = dim ? 0 : -1;
+        float brightness = dim ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_OFF : WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         try {
             // The field is looked up by name at runtime; if it is absent the exception is printed
             // and the attributes are reapplied unchanged.
